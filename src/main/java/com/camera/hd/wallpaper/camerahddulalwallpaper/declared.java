@@ -1,0 +1,11 @@
+package com.camera.hd.wallpaper.camerahddulalwallpaper;
+
+/**
+ * Public holder for a long and a sessions object.
+ */
+public class declared {
+
+    public long asians;
+    public sessions condosaver;
+
+}
