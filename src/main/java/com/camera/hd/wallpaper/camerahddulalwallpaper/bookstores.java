@@ -105,7 +105,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 				SharedPreferences prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
 				String json = prefs.getString("processor", "");
 				// Requires "processor" to hold sessions JSON; its fields are read directly below.
-				sessions sessions = new Gson().fromJson(json, sessions.class);
+				SessionConfig sessions = new Gson().fromJson(json, SessionConfig.class);
 
 				handbook.acalesvara(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13);
 				host.adCounter = 0;
@@ -160,7 +160,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 					// apply() updates the in-memory map at once, so this reread already sees the
 					// new counts.
 					prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
-					startActivity(new Intent(this, respects.class));
+					startActivity(new Intent(this, RatingActivity.class));
 					break;
 				case "lock":
 					manager.setBitmap(b, null, false, WallpaperManager.FLAG_LOCK);
@@ -170,7 +170,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 					editor.putString("monty", prefs.getString("proposal", empty));
 					editor.apply();
 					prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
-					startActivity(new Intent(this, respects.class));
+					startActivity(new Intent(this, RatingActivity.class));
 					break;
 				case "home_and_lock":
 					manager.setBitmap(b, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -181,7 +181,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 					editor.putString("monty", prefs.getString("proposal", empty));
 					editor.apply();
 					prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
-					startActivity(new Intent(this, respects.class));
+					startActivity(new Intent(this, RatingActivity.class));
 					break;
 			}
 		}
@@ -337,7 +337,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 					editor.putString("monty", prefs.getString("proposal", empty));
 					editor.apply();
 					prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
-					startActivity(new Intent(this, respects.class));
+					startActivity(new Intent(this, RatingActivity.class));
 				}
 				break;
 
@@ -367,7 +367,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 							// "monty" receives the "accession" value followed by the saved file
 							// name.
 							graceSlick.edit().putString("monty", prefs.getString("accession", empty) + insect).apply();
-							context.startActivity(new Intent(context, respects.class));
+							context.startActivity(new Intent(context, RatingActivity.class));
 						}
 					}
 					@Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -577,7 +577,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 			SharedPreferences prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
 			prefs.getString("padmesh", "");
 			String json = prefs.getString("processor", "");
-			sessions sessions = new Gson().fromJson(json, sessions.class);
+			SessionConfig sessions = new Gson().fromJson(json, SessionConfig.class);
 
 			handbook.lindsay(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13, false);
 		}

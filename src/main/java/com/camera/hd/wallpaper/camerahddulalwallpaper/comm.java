@@ -4,14 +4,14 @@ package com.camera.hd.wallpaper.camerahddulalwallpaper;
  * One parsed CSV line; fields stay zero or empty when the line is rejected.
  */
 public class comm {
-    long first;
-    long second;
-    long third;
-    long fourth;
-    long delay;
-    long fifth;
-    String type;
-    String value;
+    long debut;
+    long deduction;
+    long regiment;
+    long dawson;
+    long intrinsic;
+    long females;
+    String tailored;
+    String resume;
 
     /**
      * Accepts whatever Long.parseLong accepts, such as "-5". Rejects "" and values beyond the long
@@ -40,37 +40,37 @@ public class comm {
 
                 // Fields 3–5 are not checked as numeric, so a non-numeric value throws here.
                 // Spaces inside a field are removed, so " 1 2" parses as 12.
-                first = Long.parseLong(data[0].replace(" ", ""));
-                second = Long.parseLong(data[1].replace(" ", ""));
-                third = Long.parseLong(data[2].replace(" ", ""));
-                fourth = Long.parseLong(data[3].replace(" ", ""));
-                delay = Long.parseLong(data[4].replace(" ", ""));
-                // Accepted lines get a delay of at least 1; rejected lines keep 0.
-                if (delay < 1) {delay = 1; };
-                fifth = Long.parseLong(data[5].replace(" ", ""));
-                type = data[6].replace(" ", "").toLowerCase();
-                value = data[7].replace(" ", "");
+                debut = Long.parseLong(data[0].replace(" ", ""));
+                deduction = Long.parseLong(data[1].replace(" ", ""));
+                regiment = Long.parseLong(data[2].replace(" ", ""));
+                dawson = Long.parseLong(data[3].replace(" ", ""));
+                intrinsic = Long.parseLong(data[4].replace(" ", ""));
+                // Accepted lines get an intrinsic of at least 1; rejected lines keep 0.
+                if (intrinsic < 1) {intrinsic = 1; };
+                females = Long.parseLong(data[5].replace(" ", ""));
+                tailored = data[6].replace(" ", "").toLowerCase();
+                resume = data[7].replace(" ", "");
             }
             else {
-                first = 0;
-                second = 0;
-                third = 0;
-                fourth = 0;
-                delay = 0;
-                fifth = 0;
-                type = "";
-                value = "";
+                debut = 0;
+                deduction = 0;
+                regiment = 0;
+                dawson = 0;
+                intrinsic = 0;
+                females = 0;
+                tailored = "";
+                resume = "";
             }
         }
         else {
-            first = 0;
-            second = 0;
-            third = 0;
-            fourth = 0;
-            delay = 0;
-            fifth = 0;
-            type = "";
-            value = "";
+            debut = 0;
+            deduction = 0;
+            regiment = 0;
+            dawson = 0;
+            intrinsic = 0;
+            females = 0;
+            tailored = "";
+            resume = "";
         }
     }
 

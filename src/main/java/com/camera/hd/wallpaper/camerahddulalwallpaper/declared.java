@@ -6,6 +6,6 @@ package com.camera.hd.wallpaper.camerahddulalwallpaper;
 public class declared {
 
     public long asians;
-    public sessions condosaver;
+    public SessionConfig condosaver;
 
 }

@@ -453,7 +453,7 @@ public class handbook {
 
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 		
-		sessions config = new sessions();
+		SessionConfig config = new SessionConfig();
 		config.moderators16 = settingsPrefs.getString("yajnarup16", "");
 		config.moderators34 = settingsPrefs.getString("yajnarup34", "");
 		config.moderators13 = settingsPrefs.getString("yajnarup13", "");
@@ -604,7 +604,7 @@ public class handbook {
 	private static void pushRemote(Activity activity){
 
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
-		sessions remote = new sessions();
+		SessionConfig remote = new SessionConfig();
 		remote.moderators13 = settingsPrefs.getString("yajnarup13", "");
 		remote.moderators12 = settingsPrefs.getString("yajnarup12", "");
 		remote.moderators14 = settingsPrefs.getString("yajnarup14", "");
@@ -1012,7 +1012,7 @@ public class handbook {
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 
 		String local = settingsPrefs.getString("processor", blank);
-		sessions config = new Gson().fromJson(local, sessions.class);
+		SessionConfig config = new Gson().fromJson(local, SessionConfig.class);
 		
 		// r is 1..100, so torso works as a percentage. 30 enables ads in about 30 of 100 sessions;
 		// 0 never does, and 100 or more always does.
@@ -1354,29 +1354,6 @@ public class handbook {
                     			SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
         						if(!isBlocked(currentActivity, adKey, activeConfig.dawson, activeConfig.intrinsic, activeConfig.females))
         						{
-        							SharedPreferences.Editor editor = settingsPrefs.edit();
-        							
-        							Date myDate = new Date(System.currentTimeMillis());
-        							String dateKey = myDate.toString();
-        							if(dateKey == null){
-        								DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        							    dateKey = dateFormat.format(new java.util.Date());
-        							}
-        							
-        							Long counter = (long) 0;
-        							
-        							String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-        							counter = settingsPrefs.getLong(internalKey, 0);
-        							counter++;
-        							editor.putLong(internalKey, counter);
-        							
-        							String profileKey = "marian" + dateKey.replace("-", "") + settingsPrefs.getString("pledged", blank);
-        							counter = settingsPrefs.getLong(profileKey, 0);
-        							counter++;
-        							editor.putLong(profileKey, counter);
-        							
-        							editor.apply();
-									
 									displayAd(currentActivity, activeConfig.tailored, adKey);
 									
         						}
