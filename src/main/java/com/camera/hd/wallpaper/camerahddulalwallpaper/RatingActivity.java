@@ -98,10 +98,6 @@ public class RatingActivity extends AppCompatActivity {
                 launchPreferredApp(RatingActivity.this.activity, applicationPackageName);
             }
         });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, (Objects.requireNonNull(e.getMessage())), Toast.LENGTH_SHORT).show();
-            launchPreferredApp(RatingActivity.this.activity, applicationPackageName);
-        });
     }
 
     private void openMarket(String string) {

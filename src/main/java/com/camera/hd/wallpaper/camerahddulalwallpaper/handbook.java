@@ -240,6 +240,7 @@ public class handbook {
 
 		int rand19 = ran.nextInt(limit);
 		editor.putLong("breeze" + mn, rand19+1);
+		editor.apply();
 
 	
 	
