@@ -1,7 +1,7 @@
 package com.camera.hd.wallpaper.camerahddulalwallpaper;
 
 /**
- * Public holder for a long and a sessions object.
+ * Public holder for a long and a SessionConfig object.
  */
 public class declared {
 

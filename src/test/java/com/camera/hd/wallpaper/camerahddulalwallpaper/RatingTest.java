@@ -48,6 +48,8 @@ public class RatingTest {
         rating.findViewById(R.id.taxation).performClick();
         assertEquals("store_left", App.prefs().getString("padmesh", ""));
         assertEquals("market://details?id=" + rating.getPackageName(), opened(rating));
+        rating.findViewById(R.id.inner).performClick();
+        assertTrue(rating.isFinishing());
     }
 
     @Test
