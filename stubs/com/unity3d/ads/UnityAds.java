@@ -14,7 +14,7 @@ public class UnityAds {
 
     public enum UnityAdsShowError { INTERNAL_ERROR }
 
-    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED }
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(listener::onInitializationComplete);
