@@ -1,25 +1,17 @@
-// Stand-in for Google AdMob's RequestConfiguration (an ad service, not rebuilt).
+// Stand-in for Google AdMob's RequestConfiguration (an ad service, not rebuilt): the stand-in
+// serves no test ads, so the test device ids are taken and not kept.
 package com.google.android.gms.ads;
 
 import java.util.List;
 
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
     public static class Builder {
-        private List<String> testDeviceIds;
-
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
