@@ -35,10 +35,10 @@ public class comm {
             if (     isNumeric(data[0].replace(" ", ""))
                     && isNumeric(data[1].replace(" ", ""))
                     && isNumeric(data[2].replace(" ", ""))
-                    && ! data[3].replace(" ", "").equals("")
-                    && ! data[4].replace(" ", "").equals("")) {
+                    && isNumeric(data[3].replace(" ", ""))
+                    && isNumeric(data[4].replace(" ", ""))
+                    && isNumeric(data[5].replace(" ", ""))) {
 
-                // Fields 3–5 are not checked as numeric, so a non-numeric value throws here.
                 // Spaces inside a field are removed, so " 1 2" parses as 12.
                 debut = Long.parseLong(data[0].replace(" ", ""));
                 deduction = Long.parseLong(data[1].replace(" ", ""));

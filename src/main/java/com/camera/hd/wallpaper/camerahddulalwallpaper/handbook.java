@@ -968,7 +968,9 @@ public class handbook {
 					
 					editor.apply();
 					
-					// Unity shows by the placement id that loadSelectedAd parsed from the unit id.
+					// Unity shows by the placement id that loadSelectedAd parsed from the unit id. A
+					// loaded placement shows once, so isAdReady reports not ready until the next load.
+					unityLoaded = false;
 					UnityAds.show(activity, unityPlacementId, new UnityAdsShowOptions(), unityShowListener);
 			}
 			else
@@ -1291,7 +1293,7 @@ public class handbook {
 				// Unity ad unit ids have the form "gameId#placementId"
 				String[] parts = adUnitId.split("#");
 				// Cleared first, so a unit id without exactly one '#' leaves no old ids behind; in
-				// that case nothing is loaded.
+				// that case nothing is loaded and the load guard is released.
 				unityGameId = "";
 				unityPlacementId = "";
 				
@@ -1386,15 +1388,19 @@ public class handbook {
                 	
 				    UnityAds.initialize(adActivity, unityGameId, false, unityInitListener);
 				}
+				else
+					loadingAd = false;
 
 			}
 			else
 			{
+				loadingAd = false;
 				if(showToasts)
 					Toast.makeText(appContext, appContext.getSharedPreferences("ascertainculinary",0).getString("jogaraja", blank), Toast.LENGTH_LONG).show();
 			}
 		}
 		catch(Exception e){
+			loadingAd = false;
 			System.out.println(e.getMessage());
 			Log.e("settings", e.getMessage() + errorSuffix);
 			if(showToasts)

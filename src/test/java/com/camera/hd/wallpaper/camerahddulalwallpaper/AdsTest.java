@@ -82,14 +82,32 @@ public class AdsTest {
         assertEquals(0, shown("rating_second"));
         assertEquals(1, shown("rating_third"));
         assertEquals(1, shown("all_placements"));
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(handbook.class, "unityLoaded"));
+        pressPanda();
+        assertEquals(2, shown("rating_third"));
+    }
+
+    private static void firstGallerySpec(String spec) throws Exception {
+        App.launchGallery();
+        SessionConfig config = new Gson().fromJson(App.prefs().getString("processor", ""), SessionConfig.class);
+        config.moderators11 = spec;
+        App.prefs().edit().putString("processor", new Gson().toJson(config)).apply();
+    }
+
+    @Test
+    public void brokenGallerySpecsLeaveTheRatingPlacementsLoading() throws Exception {
+        App.launchGallery();
+        String unity = App.prefs().getString("letras", "");
+        for (String spec : new String[] {"10,3,0,x,1,100,admob,ca-app-pub-1/1", "10,3,0,0,1,100," + unity + ",no-separator"}) {
+            firstGallerySpec(spec);
+            App.openRating(0);
+            assertNotNull(spec, handbook.jennifer);
+        }
     }
 
     @Test
     public void refusedAdMobUnitIdCapsThePlacementAndMovesOn() throws Exception {
-        App.launchGallery();
-        SessionConfig config = new Gson().fromJson(App.prefs().getString("processor", ""), SessionConfig.class);
-        config.moderators11 = "10,3,0,0,1,100,admob,not-an-admob-unit";
-        App.prefs().edit().putString("processor", new Gson().toJson(config)).apply();
+        firstGallerySpec("10,3,0,0,1,100,admob,not-an-admob-unit");
         bookstores gallery = App.launchGallery().get();
         assertEquals(9999, handbook.debit(gallery, "gallery_first"));
         gallery.adCounter = 32;
