@@ -46,6 +46,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,9 +147,10 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 		int curPicture = gallery.getSelectedItemPosition();
 		// rawIds and drawableIds are indexed by the same gallery position, so every name in both
 		// arrays must resolve. A skipped name shifts one list against the other.
-		Bitmap b = BitmapFactory.decodeStream(resources.openRawResource(rawIds.get(curPicture)));
+		InputStream picture = resources.openRawResource(rawIds.get(curPicture));
+		Bitmap b = BitmapFactory.decodeStream(picture);
 
-		try {
+		try (picture) {
 			switch (wallpaperTarget) {
 				case "home":
 					manager.setBitmap(b, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -325,8 +327,8 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 				}
 				else {
 					curPicture = gallery.getSelectedItemPosition();
-					try {
-						setWallpaper(getResources().openRawResource(rawIds.get(curPicture)));
+					try (InputStream picture = getResources().openRawResource(rawIds.get(curPicture))) {
+						setWallpaper(picture);
 						setResult(RESULT_OK);
 					} catch (IOException exc) {
 						Log.e("isaivalan", exc.getMessage());
@@ -361,8 +363,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 								Manifest.permission.READ_EXTERNAL_STORAGE
 						).withListener(new MultiplePermissionsListener() {
 					@Override public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-						if (multiplePermissionsReport.areAllPermissionsGranted()) {
-							saveBitmap(b1, insect, "");
+						if (multiplePermissionsReport.areAllPermissionsGranted() && saveBitmap(b1, insect, "")) {
 							SharedPreferences graceSlick = context.getSharedPreferences("ascertainculinary", MODE_PRIVATE);
 							// "monty" receives the "accession" value followed by the saved file
 							// name.
@@ -390,13 +391,11 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 		values.put(MediaStore.Images.Media.TITLE, "title");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		OutputStream outstream;
-		try {
-			outstream = context.getContentResolver().openOutputStream(uri);
+		try (OutputStream outstream = context.getContentResolver().openOutputStream(uri)) {
 			b.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
-			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -405,9 +404,9 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 
 	/**
 	 * Saves into the public Downloads folder, or into a subfolder when subFile is not blank. An
-	 * existing file with the same name is replaced. Errors are only logged.
+	 * existing file with the same name is replaced. Returns false, after logging, when writing fails.
 	 */
-	private void saveBitmap(Bitmap b,String strFileName, String subFile) {
+	private boolean saveBitmap(Bitmap b,String strFileName, String subFile) {
 		String baseFolder = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
@@ -440,14 +439,16 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 			if (dest.exists()) {
 				dest.delete();
 			}
-			FileOutputStream out = new FileOutputStream(dest);
-			b.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(dest)) {
+				b.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
+				out.flush();
+			}
+			return true;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 
 
