@@ -50,7 +50,7 @@ public class RatingActivity extends AppCompatActivity {
             String loginString = prefs.getString("padmesh", "");
             // "padmesh" holds the value written in onCreate, by the action button or by
             // LinksActivity. If it equals any of the three states the screen closes; otherwise
-            // handbook.lindsay runs again.
+            // handbook.preloadAd runs again.
             if (loginString.equals(stateOne) || loginString.equals(stateTwo) || loginString.equals(stateThree)) {
                 showExit = false;
             } else {
@@ -58,7 +58,7 @@ public class RatingActivity extends AppCompatActivity {
             }
             if (showExit) {
                 SessionConfig config = new Gson().fromJson(prefs.getString("processor", ""), SessionConfig.class);
-                handbook.lindsay(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23, false);
+                handbook.preloadAd(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23, false);
             }
             if (!showExit) {
                 finish();
@@ -148,7 +148,7 @@ public class RatingActivity extends AppCompatActivity {
         urlMode = false;
         // With no rating attempt yet, this cycles over four launches: remainder 1 and 3 give
         // rating, 2 gives URL, 0 gives links. For example, launch 7 gives 7 % 4 = 3, so rating.
-        if (handbook.debit(RatingActivity.this, debitKey) < 4 && rateAttempts == 0) {
+        if (handbook.getDailyImpressions(RatingActivity.this, debitKey) < 4 && rateAttempts == 0) {
             if (launchCount % 4 == 1) {
                 ratingMode = true;
             }
@@ -171,7 +171,7 @@ public class RatingActivity extends AppCompatActivity {
             }
         }
         // Overrides the cycle: forces rating mode and hides the main button.
-        if (!handbook.tamal && rateAttempts == 0) {
+        if (!handbook.adsEnabled && rateAttempts == 0) {
             ratingMode = true;
             linksMode = false;
             urlMode = false;
@@ -196,7 +196,7 @@ public class RatingActivity extends AppCompatActivity {
             textView2.setText(prefs.getString("vance", ""));
         }
         SessionConfig config = new Gson().fromJson(prefs.getString("processor", ""), SessionConfig.class);
-        handbook.lindsay(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23, false);
+        handbook.preloadAd(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23, false);
         ((Button) findViewById(R.id.inner)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 activity.finish();
@@ -206,12 +206,12 @@ public class RatingActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // After a review attempt here, the button only closes. Before one, the screen
-                // closes only when handbook.acalesvara returns false.
+                // closes only when handbook.showAd returns false.
                 if (reviewDone) {
                     activity.finish();
                 } else {
                     SessionConfig config = new Gson().fromJson(prefs.getString("processor", ""), SessionConfig.class);
-                    if (!handbook.acalesvara(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23)) {
+                    if (!handbook.showAd(activity, adCodeFirst, config.moderators21, adCodeSecond, config.moderators22, adCodeThird, config.moderators23)) {
                         activity.finish();
                     }
                 }

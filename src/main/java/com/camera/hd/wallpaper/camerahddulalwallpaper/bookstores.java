@@ -108,7 +108,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 				// Requires "processor" to hold sessions JSON; its fields are read directly below.
 				SessionConfig sessions = new Gson().fromJson(json, SessionConfig.class);
 
-				handbook.acalesvara(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13);
+				handbook.showAd(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13);
 				host.adCounter = 0;
 				adsShown++;
 			}
@@ -220,9 +220,9 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 
 		resumeCount = 0;
 		adsShown = 0;
-		handbook.destroy(this);
-		handbook.flush(this);
-		handbook.appraisal(this, false);
+		handbook.loadDefaults(this);
+		handbook.resetSession(this);
+		handbook.startSession(this, false);
 
 		prefs = getSharedPreferences("ascertainculinary", MODE_PRIVATE);
 		editor = prefs.edit();
@@ -580,7 +580,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 			String json = prefs.getString("processor", "");
 			SessionConfig sessions = new Gson().fromJson(json, SessionConfig.class);
 
-			handbook.lindsay(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13, false);
+			handbook.preloadAd(context, fares, sessions.moderators11, champaignAlt, sessions.moderators12, champaign, sessions.moderators13, false);
 		}
 
 	}

@@ -55,9 +55,9 @@ public class handbook {
 	
 	/**
 	 * Master switch for this session. applySettings sets it from the percentage in the stored
-	 * config, and acalesvara and lindsay return false while it is false.
+	 * config, and showAd and preloadAd return false while it is false.
 	 */
-	public static boolean tamal;
+	public static boolean adsEnabled;
 	
 	private static String firstKey;
 	private static String firstSpec;
@@ -77,7 +77,7 @@ public class handbook {
 	private static boolean refreshOnStart;
 	private static Context toastContext;
 	/**
-	 * Number of loads started since flush. isAdReady treats 0 as nothing loaded.
+	 * Number of loads started since resetSession. isAdReady treats 0 as nothing loaded.
 	 */
 	private static int loadAttempts = 0;
 	private static boolean showToasts;
@@ -107,7 +107,7 @@ public class handbook {
 	 * failed.
 	 */
 	private static boolean loadingAd;
-	public static InterstitialAd jennifer;
+	public static InterstitialAd admobInterstitial;
 	private static com.facebook.ads.InterstitialAd facebookInterstitial;
 	private static String separator;
 	private static IUnityAdsShowListener unityShowListener;
@@ -131,7 +131,7 @@ public class handbook {
 	 * Resets per-session state and reads the stored settings, then makes sure a session config
 	 * exists.
 	 */
-	public static void flush(Activity activity){
+	public static void resetSession(Activity activity){
 		// Initialize Google AdMob
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
 			@Override
@@ -175,7 +175,7 @@ public class handbook {
 		
 		adShowing = false;
 		showToasts = false;
-		tamal = true;
+		adsEnabled = true;
 		loadingAd = false;
 		SharedPreferences.Editor editor = settingsPrefs.edit();
 		editor.putLong("vague", 0);
@@ -308,7 +308,7 @@ public class handbook {
 	}
 	
 	// Decodes the bundled defaults resource and stores its key/value pairs in the preferences
-	public static void destroy(Activity activity){
+	public static void loadDefaults(Activity activity){
 		
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 		
@@ -364,14 +364,14 @@ public class handbook {
 	/**
 	 * Placement key of the ad most recently passed to displayAd; null until one is shown.
 	 */
-	public static String sambaran(){
+	public static String lastShownPlacement(){
 		return adPlacementId;
 	}
 	
 	/**
 	 * Reads the full remote record, replaces the local session config and its counter, then
 	 * reapplies settings. The callbacks use initActivity and the database instance, both set by
-	 * appraisal before it can trigger this.
+	 * startSession before it can trigger this.
 	 */
 	private static void fetchRemote(Activity activity){
 		
@@ -498,9 +498,9 @@ public class handbook {
 	 * Shows an ad now if one is ready. It picks the first of three placements whose spec has a
 	 * non-empty unit id, whose impressions today are below debut, and whose clicks today are below
 	 * deduction. Returns true when it shows an ad or starts loading the picked one. Returns false
-	 * when tamal is off, no placement qualifies, isBlocked refuses, or showing throws.
+	 * when adsEnabled is off, no placement qualifies, isBlocked refuses, or showing throws.
 	 */
-	public static boolean acalesvara(Activity activity1, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3){
+	public static boolean showAd(Activity activity1, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3){
 		SharedPreferences settingsPrefs = activity1.getSharedPreferences("ascertainculinary",0);
 		
 		currentActivity = activity1;
@@ -522,12 +522,12 @@ public class handbook {
 		
 		long xx = settingsPrefs.getLong("urjita", 0);
 		
-		if(!tamal) 
+		if(!adsEnabled) 
 			return false;
 
 		// Counters for the second and third placements are only read when the earlier ones fail
 		// the test.
-		long api1 = debit(activity1, configKey1);
+		long api1 = getDailyImpressions(activity1, configKey1);
 		long click1 = getDailyClicks(activity1, configKey1);
 
 
@@ -542,7 +542,7 @@ public class handbook {
 		else
 		{
 			
-			long api2= debit(activity1, configKey2);
+			long api2= getDailyImpressions(activity1, configKey2);
 			long click2 = getDailyClicks(activity1, configKey2);
 
 			if(!config2.resume.equals("") && (api2 < config2.debut) && (click2 < config2.deduction))
@@ -553,7 +553,7 @@ public class handbook {
 			else
 			{
 				
-				long api3 = debit(activity1, configKey3);
+				long api3 = getDailyImpressions(activity1, configKey3);
 				long click3 = getDailyClicks(activity1, configKey3);
 
 				if(!config3.resume.equals("") && (api3 < config3.debut) && (click3 < config3.deduction))
@@ -599,7 +599,7 @@ public class handbook {
 	}
 	
 	/**
-	 * Writes the local defaults to the remote path with counter baseValue. appraisal calls it when
+	 * Writes the local defaults to the remote path with counter baseValue. startSession calls it when
 	 * the remote counter is missing. Same parse preconditions as storeSessionConfig.
 	 */
 	private static void pushRemote(Activity activity){
@@ -650,7 +650,7 @@ public class handbook {
 	 * kept in statics so the load-failure callbacks can rerun this same waterfall. Returns true
 	 * when a placement qualified, even if a load was already running and none was started.
 	 */
-	public static boolean lindsay(Activity activity, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3, boolean showWhenLoaded){
+	public static boolean preloadAd(Activity activity, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3, boolean showWhenLoaded){
 		
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 
@@ -677,10 +677,10 @@ public class handbook {
 		
 		long xx = settingsPrefs.getLong("urjita", 0);
 		
-		if(!tamal) 
+		if(!adsEnabled) 
 			return false;
 
-		long api1 = debit(activity, configKey1);
+		long api1 = getDailyImpressions(activity, configKey1);
 		long click1 = getDailyClicks(activity, configKey1);
 
 		lastPickedConfig = null;
@@ -694,7 +694,7 @@ public class handbook {
 		else
 		{
 			
-			long api2= debit(activity, configKey2);
+			long api2= getDailyImpressions(activity, configKey2);
 			long click2 = getDailyClicks(activity, configKey2);
 
 			if(!config2.resume.equals("") && (api2 < config2.debut) && (click2 < config2.deduction))
@@ -704,7 +704,7 @@ public class handbook {
 			}
 			else
 			{
-				long api3 = debit(activity, configKey3);
+				long api3 = getDailyImpressions(activity, configKey3);
 				long click3 = getDailyClicks(activity, configKey3);
 
 				if(!config3.resume.equals("") && (api3 < config3.debut) && (click3 < config3.deduction))
@@ -734,7 +734,7 @@ public class handbook {
 	
 	/**
 	 * True only when all of these hold: the loaded ad matches both the requested network and the
-	 * unit id, a load has started since flush, and that network's handle reports loaded.
+	 * unit id, a load has started since resetSession, and that network's handle reports loaded.
 	 */
 	private static boolean isAdReady(Activity activity, String adType, String adId){
 		currentActivity = activity;
@@ -756,7 +756,7 @@ public class handbook {
 				return false;
 
 			if(adType.equals(admobKey)){
-				if(jennifer == null)
+				if(admobInterstitial == null)
 					return false;
 				return admobLoaded;
 			}
@@ -851,7 +851,7 @@ public class handbook {
 
 			if(adType.equals(admobKey))
 			{
-				if(jennifer != null)
+				if(admobInterstitial != null)
 				{
 					SharedPreferences cs = settingsPrefs;
 
@@ -876,7 +876,7 @@ public class handbook {
 						Long counter = (long) 0;
 						
 						// Two impression counters for today are bumped: one for the placement,
-						// read back by debit, and one under the key stored in "pledged".
+						// read back by getDailyImpressions, and one under the key stored in "pledged".
 						String internalKey = "marian" + dateKey.replace("-", "") + adKey;
 						counter = settingsPrefs.getLong(internalKey, 0);
 						counter++;
@@ -891,7 +891,7 @@ public class handbook {
 						
 						// The counters are applied before show, so they count the attempt even if
 						// the ad then fails to show.
-						jennifer.show(activity);
+						admobInterstitial.show(activity);
 					
 				}
 			}
@@ -990,9 +990,9 @@ public class handbook {
 
 	/**
 	 * Impressions counted today for a placement under "marian" + yyyymmdd + placementId; 0 on a
-	 * new day. acalesvara and lindsay compare it with the spec's debut limit.
+	 * new day. showAd and preloadAd compare it with the spec's debut limit.
 	 */
-	public static long debit(Activity main, String placementId) {
+	public static long getDailyImpressions(Activity main, String placementId) {
 		 SharedPreferences settingsPrefs = main.getSharedPreferences("ascertainculinary",0);
 		Date myDate = new Date(System.currentTimeMillis());
 		String dateKey = myDate.toString();
@@ -1007,7 +1007,7 @@ public class handbook {
 	
 	/**
 	 * Applies the stored session config. Precondition: "processor" holds the JSON, since Gson
-	 * returns null for an empty string. appraisal ensures this by calling storeSessionConfig when
+	 * returns null for an empty string. startSession ensures this by calling storeSessionConfig when
 	 * the counter is 0.
 	 */
 	private static void applySettings(Activity activity){
@@ -1021,9 +1021,9 @@ public class handbook {
 		// 0 never does, and 100 or more always does.
 		int r = new Random().nextInt(100) + 1;
 		if(r > config.torso)
-			tamal = false;
+			adsEnabled = false;
 		else
-			tamal = true;
+			adsEnabled = true;
 		
 		String debugVar = settingsPrefs.getString("radeon", blank);
 		// Error toasts appear only when the config's bellevue value equals the stored "radeon"
@@ -1035,7 +1035,7 @@ public class handbook {
 
 		// Preloads from the three configured placements. refreshOnStart decides whether the ad
 		// shows as soon as it loads.
-		lindsay(activity, 
+		preloadAd(activity, 
 				settingsPrefs.getString("fares", blank), 
 				config.moderators11,
 				settingsPrefs.getString("champaign", blank),
@@ -1074,7 +1074,7 @@ public class handbook {
 			// isAdReady.
 			admobLoaded = false;
 			unityShowListener = null;
-			jennifer = null;
+			admobInterstitial = null;
 			adReady = false;
 			facebookInterstitial = null;
 			unityLoaded = false;
@@ -1139,7 +1139,7 @@ public class handbook {
 			        public void onAdShowedFullScreenContent() {
 			        	// An AdMob interstitial shows only once, so the handle is dropped and
 			        	// isAdReady reports not ready until the next load.
-			        	jennifer = null;
+			        	admobInterstitial = null;
 			            // Code to be executed when the ad showed full-screen content.
 			        }
 			    };
@@ -1150,9 +1150,9 @@ public class handbook {
 					@Override
 					public void onAdLoaded(InterstitialAd interstitialAd) {
 						loadingAd = false;
-		                jennifer = interstitialAd;
+		                admobInterstitial = interstitialAd;
 		                admobLoaded = true;
-		                jennifer.setFullScreenContentCallback(fullScreenContentCallback);
+		                admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
 		                if(showOnLoad){
 		                	SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
 							// Show-on-load still goes through isBlocked, so the frequency counter
@@ -1168,11 +1168,11 @@ public class handbook {
 					@Override
 					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						loadingAd = false;
-						jennifer = null;
+						admobInterstitial = null;
 						Log.i("organizing", loadAdError.getMessage());
 		                // On these codes the placement's impression count for today is set to
 		                // 9999. That fails the api < debut test for any debut up to 9999, so the
-		                // rerun of lindsay moves on to the next placement. loadingAd is cleared
+		                // rerun of preloadAd moves on to the next placement. loadingAd is cleared
 		                // above first; otherwise loadSelectedAd would return at once.
 		                if(loadAdError.getCode() == 3 || loadAdError.getCode() == 1){
 		                	SharedPreferences.Editor editor = currentActivity.getSharedPreferences("ascertainculinary",0).edit();
@@ -1185,7 +1185,7 @@ public class handbook {
 							String internalKey = "marian" + dateKey.replace("-", "") + adKey;
 							editor.putLong(internalKey, (long) 9999);
 							editor.apply();
-							lindsay(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
+							preloadAd(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
 		                }
 					}
 					
@@ -1280,7 +1280,7 @@ public class handbook {
 								String internalKey = "marian" + dateKey.replace("-", "") + adKey;
 								editor.putLong(internalKey, (long) 9999);
 								editor.apply();
-								lindsay(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
+								preloadAd(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
 				        	}
 					}
 					
@@ -1409,12 +1409,12 @@ public class handbook {
 	}
 
 	/**
-	 * Entry point. Resets state through flush, makes sure a local session config exists and
+	 * Entry point. Resets state through resetSession, makes sure a local session config exists and
 	 * applies it. When online, it then compares the remote counter with the local one. reload
 	 * becomes the show-on-load flag for the preload.
 	 */
-	public static void appraisal(Activity activity, boolean reload){
-		flush(activity);
+	public static void startSession(Activity activity, boolean reload){
+		resetSession(activity);
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 		localCount = (long) 0;
 		
@@ -1425,7 +1425,7 @@ public class handbook {
 		
 		Gson gson = new Gson();
 		
-		// Must be set before applySettings, which passes it to lindsay.
+		// Must be set before applySettings, which passes it to preloadAd.
 		refreshOnStart = reload;
 		
 		if(!localData.equals(blank))

@@ -24,7 +24,7 @@ public class AdsTest {
     private RatingActivity rating;
 
     private long shown(String placement) {
-        return handbook.debit(rating, placement);
+        return handbook.getDailyImpressions(rating, placement);
     }
 
     private void cap(String counter, String placement, long count) {
@@ -43,7 +43,7 @@ public class AdsTest {
         assertEquals(0, shown("rating_first"));
         assertTrue(rating.isFinishing());
         rating.findViewById(R.id.panda).performClick();
-        FullScreenContentCallback ad = ReflectionHelpers.getField(handbook.jennifer, "fullScreenContentCallback");
+        FullScreenContentCallback ad = ReflectionHelpers.getField(handbook.admobInterstitial, "fullScreenContentCallback");
         App.idle();
         assertEquals(1, shown("rating_first"));
         assertEquals(1, shown("all_placements"));
@@ -101,7 +101,7 @@ public class AdsTest {
         for (String spec : new String[] {"10,3,0,x,1,100,admob,ca-app-pub-1/1", "10,3,0,0,1,100," + unity + ",no-separator"}) {
             firstGallerySpec(spec);
             App.openRating(0);
-            assertNotNull(spec, handbook.jennifer);
+            assertNotNull(spec, handbook.admobInterstitial);
         }
     }
 
@@ -109,12 +109,12 @@ public class AdsTest {
     public void refusedAdMobUnitIdCapsThePlacementAndMovesOn() throws Exception {
         firstGallerySpec("10,3,0,0,1,100,admob,not-an-admob-unit");
         bookstores gallery = App.launchGallery().get();
-        assertEquals(9999, handbook.debit(gallery, "gallery_first"));
+        assertEquals(9999, handbook.getDailyImpressions(gallery, "gallery_first"));
         gallery.adCounter = 32;
         Gallery strip = gallery.findViewById(R.id.conway);
         strip.getAdapter().getView(0, null, strip);
         App.idle();
-        assertEquals(1, handbook.debit(gallery, "gallery_second"));
+        assertEquals(1, handbook.getDailyImpressions(gallery, "gallery_second"));
     }
 
     @Test
@@ -130,11 +130,11 @@ public class AdsTest {
                 strip.getAdapter().getView(view % 3, null, strip);
             }
             App.idle();
-            assertEquals(shows[step], handbook.debit(gallery, "gallery_first"));
+            assertEquals(shows[step], handbook.getDailyImpressions(gallery, "gallery_first"));
         }
-        assertNull(handbook.jennifer);
+        assertNull(handbook.admobInterstitial);
         controller.pause().resume();
         App.idle();
-        assertNotNull(handbook.jennifer);
+        assertNotNull(handbook.admobInterstitial);
     }
 }

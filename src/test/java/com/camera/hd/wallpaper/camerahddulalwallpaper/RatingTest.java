@@ -73,7 +73,7 @@ public class RatingTest {
     @Test
     public void adsOffOrAnEarlierAttemptChangeTheMode() throws Exception {
         bookstores gallery = App.launchGallery().get();
-        handbook.tamal = false;
+        handbook.adsEnabled = false;
         App.prefs().edit().putLong("set_or_save_count", 1).apply();
         App.setWallpaper(gallery, R.id.arrival);
         RatingActivity adsOff = App.next(gallery, RatingActivity.class).get();
@@ -87,10 +87,10 @@ public class RatingTest {
     @Test
     public void returnClosesOnAStateTokenAndOtherwisePreloadsAgain() throws Exception {
         ActivityController<RatingActivity> rating = App.openRating(0);
-        handbook.jennifer = null;
+        handbook.admobInterstitial = null;
         rating.pause().resume();
         App.idle();
-        assertNotNull(handbook.jennifer);
+        assertNotNull(handbook.admobInterstitial);
         assertFalse(rating.get().isFinishing());
         App.prefs().edit().putString("padmesh", "ad_shown").apply();
         rating.pause().resume();

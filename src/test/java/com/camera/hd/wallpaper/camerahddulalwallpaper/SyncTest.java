@@ -46,7 +46,7 @@ public class SyncTest {
         assertEquals(90, pushed.asians);
         assertEquals(App.prefs().getString("processor", ""), gson.toJson(pushed.condosaver));
         assertEquals(90, App.prefs().getLong("mandar", 0));
-        assertTrue(handbook.tamal);
+        assertTrue(handbook.adsEnabled);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class SyncTest {
         App.launchGallery();
         assertEquals(gson.toJson(remote.condosaver), App.prefs().getString("processor", ""));
         assertEquals(91, App.prefs().getLong("mandar", 0));
-        assertFalse(handbook.tamal);
+        assertFalse(handbook.adsEnabled);
     }
 
     @Test
@@ -64,6 +64,6 @@ public class SyncTest {
         String local = App.prefs().getString("processor", "");
         App.launchGallery();
         assertEquals(local, App.prefs().getString("processor", ""));
-        assertTrue(handbook.tamal);
+        assertTrue(handbook.adsEnabled);
     }
 }
