@@ -4,14 +4,14 @@ package com.camera.hd.wallpaper.camerahddulalwallpaper;
  * One parsed CSV line; fields stay zero or empty when the line is rejected.
  */
 public class comm {
-    long debut;
-    long deduction;
+    long impressionsPerDay;
+    long clicksPerDay;
     long regiment;
-    long dawson;
-    long intrinsic;
-    long females;
-    String tailored;
-    String resume;
+    long blockedCalls;
+    long showEvery;
+    long drawLimit;
+    String network;
+    String unitId;
 
     /**
      * Accepts whatever Long.parseLong accepts, such as "-5". Rejects "" and values beyond the long
@@ -40,37 +40,37 @@ public class comm {
                     && isNumeric(data[5].replace(" ", ""))) {
 
                 // Spaces inside a field are removed, so " 1 2" parses as 12.
-                debut = Long.parseLong(data[0].replace(" ", ""));
-                deduction = Long.parseLong(data[1].replace(" ", ""));
+                impressionsPerDay = Long.parseLong(data[0].replace(" ", ""));
+                clicksPerDay = Long.parseLong(data[1].replace(" ", ""));
                 regiment = Long.parseLong(data[2].replace(" ", ""));
-                dawson = Long.parseLong(data[3].replace(" ", ""));
-                intrinsic = Long.parseLong(data[4].replace(" ", ""));
-                // Accepted lines get an intrinsic of at least 1; rejected lines keep 0.
-                if (intrinsic < 1) {intrinsic = 1; };
-                females = Long.parseLong(data[5].replace(" ", ""));
-                tailored = data[6].replace(" ", "").toLowerCase();
-                resume = data[7].replace(" ", "");
+                blockedCalls = Long.parseLong(data[3].replace(" ", ""));
+                showEvery = Long.parseLong(data[4].replace(" ", ""));
+                // Accepted lines get a showEvery of at least 1; rejected lines keep 0.
+                if (showEvery < 1) {showEvery = 1; };
+                drawLimit = Long.parseLong(data[5].replace(" ", ""));
+                network = data[6].replace(" ", "").toLowerCase();
+                unitId = data[7].replace(" ", "");
             }
             else {
-                debut = 0;
-                deduction = 0;
+                impressionsPerDay = 0;
+                clicksPerDay = 0;
                 regiment = 0;
-                dawson = 0;
-                intrinsic = 0;
-                females = 0;
-                tailored = "";
-                resume = "";
+                blockedCalls = 0;
+                showEvery = 0;
+                drawLimit = 0;
+                network = "";
+                unitId = "";
             }
         }
         else {
-            debut = 0;
-            deduction = 0;
+            impressionsPerDay = 0;
+            clicksPerDay = 0;
             regiment = 0;
-            dawson = 0;
-            intrinsic = 0;
-            females = 0;
-            tailored = "";
-            resume = "";
+            blockedCalls = 0;
+            showEvery = 0;
+            drawLimit = 0;
+            network = "";
+            unitId = "";
         }
     }
 

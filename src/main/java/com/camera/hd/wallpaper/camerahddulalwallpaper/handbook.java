@@ -496,8 +496,8 @@ public class handbook {
 	
 	/**
 	 * Shows an ad now if one is ready. It picks the first of three placements whose spec has a
-	 * non-empty unit id, whose impressions today are below debut, and whose clicks today are below
-	 * deduction. Returns true when it shows an ad or starts loading the picked one. Returns false
+	 * non-empty unit id, whose impressions today are below impressionsPerDay, and whose clicks today
+	 * are below clicksPerDay. Returns true when it shows an ad or starts loading the picked one. Returns false
 	 * when adsEnabled is off, no placement qualifies, isBlocked refuses, or showing throws.
 	 */
 	public static boolean showAd(Activity activity1, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3){
@@ -534,7 +534,7 @@ public class handbook {
 		pickedConfig = null;
 		chosenKey = " ";
 		
-		if(!config1.resume.equals("") && (api1 < config1.debut) && (click1 < config1.deduction))
+		if(!config1.unitId.equals("") && (api1 < config1.impressionsPerDay) && (click1 < config1.clicksPerDay))
 		{
 			pickedConfig = config1;
 			chosenKey = configKey1;
@@ -545,7 +545,7 @@ public class handbook {
 			long api2= getDailyImpressions(activity1, configKey2);
 			long click2 = getDailyClicks(activity1, configKey2);
 
-			if(!config2.resume.equals("") && (api2 < config2.debut) && (click2 < config2.deduction))
+			if(!config2.unitId.equals("") && (api2 < config2.impressionsPerDay) && (click2 < config2.clicksPerDay))
 			{
 				pickedConfig = config2;
 				chosenKey = configKey2;
@@ -556,7 +556,7 @@ public class handbook {
 				long api3 = getDailyImpressions(activity1, configKey3);
 				long click3 = getDailyClicks(activity1, configKey3);
 
-				if(!config3.resume.equals("") && (api3 < config3.debut) && (click3 < config3.deduction))
+				if(!config3.unitId.equals("") && (api3 < config3.impressionsPerDay) && (click3 < config3.clicksPerDay))
 				{
 
 					pickedConfig = config3;
@@ -569,7 +569,7 @@ public class handbook {
 		// Not ready: start a load that shows the ad when it arrives, and report true though
 		// nothing is on screen yet.
 		if(pickedConfig != null)
-			if(!isAdReady(activity1, pickedConfig.tailored, pickedConfig.resume)){
+			if(!isAdReady(activity1, pickedConfig.network, pickedConfig.unitId)){
 				
 				loadSelectedAd(pickedConfig, activity1, chosenKey, true);
 				return true;
@@ -577,13 +577,13 @@ public class handbook {
 				// isBlocked runs only when an ad is ready, and each call advances its
 				// per-placement counter. The frequency pattern therefore counts ready attempts,
 				// not all calls.
-				if(!isBlocked(activity1, chosenKey, pickedConfig.dawson, pickedConfig.intrinsic, pickedConfig.females))
+				if(!isBlocked(activity1, chosenKey, pickedConfig.blockedCalls, pickedConfig.showEvery, pickedConfig.drawLimit))
 				{
 					try{
 						lastActivity = activity1;
 						toastContext = activity1.getApplicationContext();
 						
-						displayAd(activity1, pickedConfig.tailored, chosenKey);
+						displayAd(activity1, pickedConfig.network, chosenKey);
 						return true;
 					}
 					catch(Exception e){
@@ -686,7 +686,7 @@ public class handbook {
 		lastPickedConfig = null;
 		selectedKey = " ";
 		
-		if(!config1.resume.equals("") && (api1 < config1.debut) && (click1 < config1.deduction))
+		if(!config1.unitId.equals("") && (api1 < config1.impressionsPerDay) && (click1 < config1.clicksPerDay))
 		{
 			lastPickedConfig = config1;
 			selectedKey = configKey1;
@@ -697,7 +697,7 @@ public class handbook {
 			long api2= getDailyImpressions(activity, configKey2);
 			long click2 = getDailyClicks(activity, configKey2);
 
-			if(!config2.resume.equals("") && (api2 < config2.debut) && (click2 < config2.deduction))
+			if(!config2.unitId.equals("") && (api2 < config2.impressionsPerDay) && (click2 < config2.clicksPerDay))
 			{
 				lastPickedConfig = config2;
 				selectedKey = configKey2;
@@ -707,7 +707,7 @@ public class handbook {
 				long api3 = getDailyImpressions(activity, configKey3);
 				long click3 = getDailyClicks(activity, configKey3);
 
-				if(!config3.resume.equals("") && (api3 < config3.debut) && (click3 < config3.deduction))
+				if(!config3.unitId.equals("") && (api3 < config3.impressionsPerDay) && (click3 < config3.clicksPerDay))
 				{
 					lastPickedConfig = config3;
 					selectedKey = configKey3;
@@ -789,12 +789,13 @@ public class handbook {
 	
 	/**
 	 * Frequency gate; true means do not show. Every call increments the "trina" counter for the
-	 * key, and that counter is not keyed by date. Calls 1..asnNum are blocked; after that only
-	 * every asnDen-th call passes. Example: asnNum 2, asnDen 3 lets calls 3, 6, 9 through. A
-	 * passing call is still blocked when the "breeze" value for the key is at least asnCap. asnDen
-	 * must be non-zero and all three Longs non-null, or the remainder or unboxing throws.
+	 * key, and that counter is not keyed by date. Calls 1..blockedCalls are blocked; after that
+	 * only every showEvery-th call passes. Example: blockedCalls 2, showEvery 3 lets calls 3, 6, 9
+	 * through. A passing call is still blocked when the "breeze" value for the key is at least
+	 * drawLimit. showEvery must be non-zero and all three Longs non-null, or the remainder or
+	 * unboxing throws.
 	 */
-	private static Boolean isBlocked(Activity activity, String adKey, Long asnNum, Long asnDen, Long asnCap){
+	private static Boolean isBlocked(Activity activity, String adKey, Long blockedCalls, Long showEvery, Long drawLimit){
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
 		SharedPreferences.Editor editor = settingsPrefs.edit();
 		
@@ -809,15 +810,15 @@ public class handbook {
 		
 		String savedApiKey = "breeze" + adKey;
 		settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
-		Long dailyImpressions = settingsPrefs.getLong(savedApiKey, 0);
+		Long sessionDraw = settingsPrefs.getLong(savedApiKey, 0);
 		
 		
-		if(internalCounter > asnNum){
-			Long temp = (internalCounter - asnNum - 1);
-			if(!((temp % asnDen) == 0))
+		if(internalCounter > blockedCalls){
+			Long temp = (internalCounter - blockedCalls - 1);
+			if(!((temp % showEvery) == 0))
 				return true;
 			
-			if(dailyImpressions >= asnCap)
+			if(sessionDraw >= drawLimit)
 				return true;
 		}
 		else
@@ -990,7 +991,7 @@ public class handbook {
 
 	/**
 	 * Impressions counted today for a placement under "marian" + yyyymmdd + placementId; 0 on a
-	 * new day. showAd and preloadAd compare it with the spec's debut limit.
+	 * new day. showAd and preloadAd compare it with the spec's impressionsPerDay limit.
 	 */
 	public static long getDailyImpressions(Activity main, String placementId) {
 		 SharedPreferences settingsPrefs = main.getSharedPreferences("ascertainculinary",0);
@@ -1058,8 +1059,8 @@ public class handbook {
 		
 		prefs = main.getSharedPreferences("ascertainculinary", 0);
 		adKey = placementId;
-		adUnitId = config.resume;
-		adType = config.tailored;
+		adUnitId = config.unitId;
+		adType = config.network;
 		adActivity = main;
 		activeConfig = config;
 		appContext = main.getApplicationContext();
@@ -1157,9 +1158,9 @@ public class handbook {
 		                	SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
 							// Show-on-load still goes through isBlocked, so the frequency counter
 							// advances here as well.
-							if(!isBlocked(currentActivity, adKey, activeConfig.dawson, activeConfig.intrinsic, activeConfig.females))
+							if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
 							{
-								displayAd(currentActivity, activeConfig.tailored, adKey);
+								displayAd(currentActivity, activeConfig.network, adKey);
 							}
 		                	
 		                }
@@ -1171,7 +1172,7 @@ public class handbook {
 						admobInterstitial = null;
 						Log.i("organizing", loadAdError.getMessage());
 		                // On these codes the placement's impression count for today is set to
-		                // 9999. That fails the api < debut test for any debut up to 9999, so the
+		                // 9999. That fails the api < impressionsPerDay test for any limit up to 9999, so the
 		                // rerun of preloadAd moves on to the next placement. loadingAd is cleared
 		                // above first; otherwise loadSelectedAd would return at once.
 		                if(loadAdError.getCode() == 3 || loadAdError.getCode() == 1){
@@ -1223,9 +1224,9 @@ public class handbook {
 						loadingAd = false;
 				        if(showOnLoad){
 	                			SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
-								if(!isBlocked(currentActivity, adKey, activeConfig.dawson, activeConfig.intrinsic, activeConfig.females))
+								if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
 								{									
-									displayAd(currentActivity, activeConfig.tailored, adKey);
+									displayAd(currentActivity, activeConfig.network, adKey);
 								}
 		                	
 		                }
@@ -1355,9 +1356,9 @@ public class handbook {
     						loadingAd = false;
         					if(showOnLoad){
                     			SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
-        						if(!isBlocked(currentActivity, adKey, activeConfig.dawson, activeConfig.intrinsic, activeConfig.females))
+        						if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
         						{
-									displayAd(currentActivity, activeConfig.tailored, adKey);
+									displayAd(currentActivity, activeConfig.network, adKey);
 									
         						}
         					}
