@@ -259,7 +259,7 @@ public class handbook {
 		// Same precondition as above: "browns" or the fallback must parse as an int.
 		adLimit = Integer.parseInt(settingsPrefs.getString("browns", fallbackValue));
 		
-		localCount = (long) 0;
+		localCount = 0L;
 		
 		String localData = settingsPrefs.getString("processor", blank);
 		
@@ -320,16 +320,16 @@ public class handbook {
 			
 			int b = raw.available();
 			char[] input = new char[b];
-			int size = reader.read(input);
+			reader.read(input);
 			reader.close();
 			
-			String name1 = new String(input);
+			String text = new String(input);
 			// The decode key is itself the xorEncode of two fixed strings. Changing either string,
 			// or xorEncode, changes the key, and this resource would no longer decode.
-			name1 = xorDecode(name1, xorEncode("com.camera.hd.wallpaper.camerahddulalwallpapergoogle", "repapllawlaluddharemac.repapllaw.dh.aremac.moc"));
+			text = xorDecode(text, xorEncode("com.camera.hd.wallpaper.camerahddulalwallpapergoogle", "repapllawlaluddharemac.repapllaw.dh.aremac.moc"));
 	
 			SharedPreferences.Editor editor = settingsPrefs.edit();
-			String[] lines = name1.split("\n");
+			String[] lines = text.split("\n");
 			for(int i=0;i<lines.length;i++){
 				// A line such as "a":"b", splits on quotes into ["", "a", ":", "b", ","]. So index
 				// 1 is the key and index 3 the value. Lines with fewer than four parts, such as
@@ -384,14 +384,14 @@ public class handbook {
 	 			new ValueEventListener() {
 	 				@Override
 	 				public void onDataChange(DataSnapshot dataSnapshot) {
-	 					declared post = dataSnapshot.getValue(declared.class);
-	 					if(post != null) {
+	 					declared record = dataSnapshot.getValue(declared.class);
+	 					if(record != null) {
 	 						
 		 					SharedPreferences.Editor editor = initActivity.getSharedPreferences("ascertainculinary",0).edit();
 							// Stored under the same keys storeSessionConfig writes. applySettings
 							// and the local counter check therefore pick up the remote values.
-							editor.putString("processor", new Gson().toJson(post.condosaver));
-							editor.putLong("mandar", post.asians);
+							editor.putString("processor", new Gson().toJson(record.condosaver));
+							editor.putLong("mandar", record.asians);
 							editor.apply();
 							applySettings(initActivity);
 	 					}
@@ -463,7 +463,7 @@ public class handbook {
 		config.thangarajan = Long.parseLong(settingsPrefs.getString("jerome", blank));
 		config.leaning = settingsPrefs.getString("bridgeport", blank);
 		config.moderators32= settingsPrefs.getString("yajnarup32", "");
-		config.listen = (long) 0;
+		config.listen = 0;
 		config.moderators15 = settingsPrefs.getString("yajnarup15", "");
 		config.moderators12 = settingsPrefs.getString("yajnarup12", "");
 		config.moderators21 = settingsPrefs.getString("yajnarup21", "");
@@ -520,7 +520,6 @@ public class handbook {
 
 		comm config3 = new comm(configValue3);
 		
-		long xx = settingsPrefs.getLong("urjita", 0);
 		
 		if(!adsEnabled) 
 			return false;
@@ -609,7 +608,7 @@ public class handbook {
 		remote.moderators13 = settingsPrefs.getString("yajnarup13", "");
 		remote.moderators12 = settingsPrefs.getString("yajnarup12", "");
 		remote.moderators14 = settingsPrefs.getString("yajnarup14", "");
-		remote.listen = (long) 0;
+		remote.listen = 0;
 		remote.moderators32 = settingsPrefs.getString("yajnarup32", "");
 		remote.moderators15 = settingsPrefs.getString("yajnarup15", "");
 		remote.moderators22 = settingsPrefs.getString("yajnarup22", "");
@@ -675,7 +674,6 @@ public class handbook {
 		comm config3 = new comm(thirdSpec);
 
 		
-		long xx = settingsPrefs.getLong("urjita", 0);
 		
 		if(!adsEnabled) 
 			return false;
@@ -831,8 +829,8 @@ public class handbook {
 	 * getActiveNetworkInfo returns null when no network is active, which counts as offline.
 	 */
 	private static boolean isOnline(Activity activity){
-	    ConnectivityManager loosely = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-	    NetworkInfo netInfo = loosely.getActiveNetworkInfo();
+	    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
 	    return (netInfo != null && netInfo.isConnected());
 	}
 
@@ -854,12 +852,11 @@ public class handbook {
 			{
 				if(admobInterstitial != null)
 				{
-					SharedPreferences cs = settingsPrefs;
 
 
 					// "padmesh" gets a copy of "ishwar" even when the adShowing guard below
 					// returns before showing.
-					cs.edit().putString("padmesh", padmesh).apply();
+					settingsPrefs.edit().putString("padmesh", padmesh).apply();
 					// Set before show, so a second call during the show returns here.
 					if(adShowing)
 						return;
@@ -874,12 +871,11 @@ public class handbook {
 						    dateKey = dateFormat.format(new java.util.Date());
 						}
 						
-						Long counter = (long) 0;
 						
 						// Two impression counters for today are bumped: one for the placement,
 						// read back by getDailyImpressions, and one under the key stored in "pledged".
 						String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-						counter = settingsPrefs.getLong(internalKey, 0);
+						Long counter = settingsPrefs.getLong(internalKey, 0);
 						counter++;
 						editor.putLong(internalKey, counter);
 						
@@ -900,10 +896,9 @@ public class handbook {
 			{
 				if(facebookInterstitial != null)
 				{
-					SharedPreferences cs = settingsPrefs;
 
 
-					cs.edit().putString("padmesh", padmesh).apply();
+					settingsPrefs.edit().putString("padmesh", padmesh).apply();
 					
 					if(adShowing)
 						return;
@@ -917,10 +912,9 @@ public class handbook {
 					    dateKey = dateFormat.format(new java.util.Date());
 					}
 					
-					Long counter = (long) 0;
 					
 					String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-					counter = settingsPrefs.getLong(internalKey, 0);
+					Long counter = settingsPrefs.getLong(internalKey, 0);
 					counter++;
 					editor.putLong(internalKey, counter);
 					
@@ -938,9 +932,8 @@ public class handbook {
 			else if(adType.equals(unityKey))
 			{
 
-					SharedPreferences dbf =settingsPrefs;
 
-					dbf.edit().putString("padmesh", padmesh).apply();
+					settingsPrefs.edit().putString("padmesh", padmesh).apply();
 					
 					
 					if(adShowing)
@@ -955,10 +948,9 @@ public class handbook {
 					    dateKey = dateFormat.format(new java.util.Date());
 					}
 					
-					Long counter = (long) 0;
 					
 					String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-					counter = settingsPrefs.getLong(internalKey, 0);
+					Long counter = settingsPrefs.getLong(internalKey, 0);
 					counter++;
 					editor.putLong(internalKey, counter);
 					
@@ -1104,12 +1096,11 @@ public class handbook {
 						    dateKey = dateFormat.format(new java.util.Date());
 						}
 						
-						Long counter = (long) 0;
 						
 						// Clicks go under adPlacementId, the key of the ad last shown, and also
 						// under today's "pledged" key. getDailyClicks reads the first.
 						String internalKey = "modules" + dateKey.replace("-", "") + adPlacementId;
-						counter = settingsPrefs.getLong(internalKey, 0);
+						Long counter = settingsPrefs.getLong(internalKey, 0);
 						counter++;
 						editor.putLong(internalKey, counter);
 						
@@ -1155,7 +1146,6 @@ public class handbook {
 		                admobLoaded = true;
 		                admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
 		                if(showOnLoad){
-		                	SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
 							// Show-on-load still goes through isBlocked, so the frequency counter
 							// advances here as well.
 							if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
@@ -1184,7 +1174,7 @@ public class handbook {
 							    dateKey = dateFormat.format(new java.util.Date());
 							}
 							String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-							editor.putLong(internalKey, (long) 9999);
+							editor.putLong(internalKey, 9999);
 							editor.apply();
 							preloadAd(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
 		                }
@@ -1223,7 +1213,6 @@ public class handbook {
 					public void onAdLoaded(Ad arg0) {
 						loadingAd = false;
 				        if(showOnLoad){
-	                			SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
 								if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
 								{									
 									displayAd(currentActivity, activeConfig.network, adKey);
@@ -1244,10 +1233,9 @@ public class handbook {
 						    dateKey = dateFormat.format(new java.util.Date());
 						}
 						
-						Long counter = (long) 0;
 						
 						String internalKey = "modules" + dateKey.replace("-", "") + adPlacementId;
-						counter = settingsPrefs.getLong(internalKey, 0);
+						Long counter = settingsPrefs.getLong(internalKey, 0);
 						counter++;
 						editor.putLong(internalKey, counter);
 						
@@ -1279,7 +1267,7 @@ public class handbook {
 								    dateKey = dateFormat.format(new java.util.Date());
 								}
 								String internalKey = "marian" + dateKey.replace("-", "") + adKey;
-								editor.putLong(internalKey, (long) 9999);
+								editor.putLong(internalKey, 9999);
 								editor.apply();
 								preloadAd(currentActivity, firstKey, firstSpec, secondKey, secondSpec, thirdKey, thirdSpec, showOnLoad);
 				        	}
@@ -1318,10 +1306,9 @@ public class handbook {
 							    dateKey = dateFormat.format(new java.util.Date());
 							}
 							
-							Long counter = (long) 0;
 							
 							String internalKey = "modules" + dateKey.replace("-", "") + adPlacementId;
-							counter = settingsPrefs.getLong(internalKey, 0);
+							Long counter = settingsPrefs.getLong(internalKey, 0);
 							counter++;
 							editor.putLong(internalKey, counter);
 							
@@ -1355,7 +1342,6 @@ public class handbook {
     						unityLoaded = true;
     						loadingAd = false;
         					if(showOnLoad){
-                    			SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
         						if(!isBlocked(currentActivity, adKey, activeConfig.blockedCalls, activeConfig.showEvery, activeConfig.drawLimit))
         						{
 									displayAd(currentActivity, activeConfig.network, adKey);
@@ -1417,14 +1403,12 @@ public class handbook {
 	public static void startSession(Activity activity, boolean reload){
 		resetSession(activity);
 		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
-		localCount = (long) 0;
+		localCount = 0L;
 		
 		// Kept for the Firebase callbacks, which run later and need an activity.
 		initActivity = activity;
 		
 		String localData = settingsPrefs.getString("processor", blank);
-		
-		Gson gson = new Gson();
 		
 		// Must be set before applySettings, which passes it to preloadAd.
 		refreshOnStart = reload;
@@ -1466,7 +1450,7 @@ public class handbook {
 			 					remoteCount = dataSnapshot.getValue(Long.class);
 			 					if(remoteCount == null){
 			 						pushRemote(initActivity);
-			 						remoteCount = new Long(baseValue);
+			 						remoteCount = baseValue;
 			 					}
 			 					
 			 					if(remoteCount > localCount)
