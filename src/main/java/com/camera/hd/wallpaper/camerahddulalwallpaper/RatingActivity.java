@@ -34,7 +34,7 @@ import java.util.Objects;
 public class RatingActivity extends AppCompatActivity {
     Activity activity;
     SharedPreferences prefs;
-    String adCodeFirst, adCodeSecond, adCodeThird, savedState, stateOne, stateTwo, stateThree, debitKey;
+    String adCodeFirst, adCodeSecond, adCodeThird, savedState, stateOne, stateTwo, stateThree, totalsKey;
     long launchCount, rateAttempts, resumeCount;
     boolean ratingMode, linksMode, urlMode;
 
@@ -47,11 +47,11 @@ public class RatingActivity extends AppCompatActivity {
         if (resumeCount > 1) {
             boolean showExit = false;
             SharedPreferences prefs = getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
-            String loginString = prefs.getString("padmesh", "");
+            String state = prefs.getString("padmesh", "");
             // "padmesh" holds the value written in onCreate, by the action button or by
             // LinksActivity. If it equals any of the three states the screen closes; otherwise
             // handbook.preloadAd runs again.
-            if (loginString.equals(stateOne) || loginString.equals(stateTwo) || loginString.equals(stateThree)) {
+            if (state.equals(stateOne) || state.equals(stateTwo) || state.equals(stateThree)) {
                 showExit = false;
             } else {
                 showExit = true;
@@ -128,7 +128,7 @@ public class RatingActivity extends AppCompatActivity {
         stateThree = prefs.getString("avis", "");
         rateAttempts = prefs.getLong("urjita", 0);
         adCodeFirst = prefs.getString("badal", "");
-        debitKey = prefs.getString("pledged","");
+        totalsKey = prefs.getString("pledged","");
         // The counter is saved before the mode is chosen. For example, a stored 6 becomes launch
         // 7.
         launchCount = setCount + 1;
@@ -148,7 +148,7 @@ public class RatingActivity extends AppCompatActivity {
         urlMode = false;
         // With no rating attempt yet, this cycles over four launches: remainder 1 and 3 give
         // rating, 2 gives URL, 0 gives links. For example, launch 7 gives 7 % 4 = 3, so rating.
-        if (handbook.getDailyImpressions(RatingActivity.this, debitKey) < 4 && rateAttempts == 0) {
+        if (handbook.getDailyImpressions(RatingActivity.this, totalsKey) < 4 && rateAttempts == 0) {
             if (launchCount % 4 == 1) {
                 ratingMode = true;
             }
@@ -227,8 +227,8 @@ public class RatingActivity extends AppCompatActivity {
                     openMarket(url);
                 }
                 if (linksMode) {
-                    Intent textDialog = new Intent(activity, LinksActivity.class);
-                    activity.startActivity(textDialog);
+                    Intent links = new Intent(activity, LinksActivity.class);
+                    activity.startActivity(links);
                 }
                 if (ratingMode) {
                     // stateThree is stored before leaving, so the onResume that follows the return

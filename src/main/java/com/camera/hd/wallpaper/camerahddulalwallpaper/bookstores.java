@@ -62,7 +62,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 	private ArrayList<Integer> drawableIds;
 	String fares, patakin, champaign, champaignAlt, canonDefault;
 	String empty; String resourceType;
-	String packagePrefix, appName, gatewayKey, exchangeTag;
+	String filePrefix, appName, gatewayKey, exchangeTag;
 
 
 	SharedPreferences prefs;
@@ -241,7 +241,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 		appName = prefs.getString("dimm",  empty);
 		// Spaces are stripped, e.g. "My App" becomes "MyApp". The result prefixes saved file
 		// names.
-		packagePrefix = appName.replace(" ", "");
+		filePrefix = appName.replace(" ", "");
 		exchangeTag = prefs.getString("exchanges", empty);
 		resourceType = prefs.getString("cater", empty);
 		adCounter = 0;
@@ -345,17 +345,17 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 
 			case R.id.jyotichandra:
 				curPicture = gallery.getSelectedItemPosition();
-				String monte = prefs.getString("lime", empty);
-				String adom = prefs.getString("heck", empty);
+				String separator = prefs.getString("lime", empty);
+				String extension = prefs.getString("heck", empty);
 
 				int pictId1 = rawIds.get(curPicture);
 				Bitmap b1 = BitmapFactory.decodeStream(context.getResources().openRawResource(pictId1));
 
-				String[] sqlNames = getResources().getStringArray(R.array.mock);
+				String[] imageNames = getResources().getStringArray(R.array.mock);
 				// The file name is prefix + "lime" + mock name + "heck". With "MyApp", "_", "sky"
 				// and ".jpg" it gives "MyApp_sky.jpg". The mock array must stay aligned with
 				// rawIds.
-				final String insect = packagePrefix + monte + sqlNames[curPicture] + adom;
+				final String fileName = filePrefix + separator + imageNames[curPicture] + extension;
 
 				Dexter.withContext(context)
 						.withPermissions(
@@ -363,11 +363,11 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 								Manifest.permission.READ_EXTERNAL_STORAGE
 						).withListener(new MultiplePermissionsListener() {
 					@Override public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-						if (multiplePermissionsReport.areAllPermissionsGranted() && saveBitmap(b1, insect, "")) {
-							SharedPreferences graceSlick = context.getSharedPreferences("ascertainculinary", MODE_PRIVATE);
+						if (multiplePermissionsReport.areAllPermissionsGranted() && saveBitmap(b1, fileName, "")) {
+							SharedPreferences settings = context.getSharedPreferences("ascertainculinary", MODE_PRIVATE);
 							// "monty" receives the "accession" value followed by the saved file
 							// name.
-							graceSlick.edit().putString("monty", prefs.getString("accession", empty) + insect).apply();
+							settings.edit().putString("monty", prefs.getString("accession", empty) + fileName).apply();
 							context.startActivity(new Intent(context, RatingActivity.class));
 						}
 					}
