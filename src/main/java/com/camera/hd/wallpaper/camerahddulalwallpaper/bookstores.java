@@ -322,7 +322,7 @@ public class bookstores extends AppCompatActivity implements AdapterView.OnItemS
 			case R.id.mahesh:
 				// Older releases fall back to setWallpaper, which sets the home screen only. The
 				// counters below are updated even if that throws.
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					showWallpaperDialog();
 				}
 				else {

@@ -146,7 +146,7 @@ public class handbook {
 		
 		blank = "";
 		separator = "-";
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		fallbackValue = settingsPrefs.getString("colombian", blank);
 		// Precondition: "canon", or failing that "colombian", must hold a positive integer string.
 		// parseInt and parseLong throw NumberFormatException on a missing or non-numeric value.
@@ -310,7 +310,7 @@ public class handbook {
 	// Decodes the bundled defaults resource and stores its key/value pairs in the preferences
 	public static void loadDefaults(Activity activity){
 		
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		
 		BufferedReader reader = null;
 		try 
@@ -375,7 +375,7 @@ public class handbook {
 	 */
 	private static void fetchRemote(Activity activity){
 		
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		
 		String dbpath = settingsPrefs.getString("brandy", blank);
 		String dbconf = settingsPrefs.getString("peak", blank);
@@ -387,7 +387,7 @@ public class handbook {
 	 					declared record = dataSnapshot.getValue(declared.class);
 	 					if(record != null) {
 	 						
-		 					SharedPreferences.Editor editor = initActivity.getSharedPreferences("ascertainculinary",0).edit();
+		 					SharedPreferences.Editor editor = initActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE).edit();
 							// Stored under the same keys storeSessionConfig writes. applySettings
 							// and the local counter check therefore pick up the remote values.
 							editor.putString("processor", new Gson().toJson(record.condosaver));
@@ -410,7 +410,7 @@ public class handbook {
 	 * each day.
 	 */
 	private static long getDailyClicks(Activity activity, String placementId) {
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		Date myDate = new Date(System.currentTimeMillis());
 		String dateKey = myDate.toString();
 		if(dateKey == null){
@@ -452,7 +452,7 @@ public class handbook {
 	 */
 	private static void storeSessionConfig(Activity activity){
 
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		
 		SessionConfig config = new SessionConfig();
 		config.moderators16 = settingsPrefs.getString("yajnarup16", "");
@@ -501,7 +501,7 @@ public class handbook {
 	 * when adsEnabled is off, no placement qualifies, isBlocked refuses, or showing throws.
 	 */
 	public static boolean showAd(Activity activity1, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3){
-		SharedPreferences settingsPrefs = activity1.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity1.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		
 		currentActivity = activity1;
 		
@@ -603,7 +603,7 @@ public class handbook {
 	 */
 	private static void pushRemote(Activity activity){
 
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		SessionConfig remote = new SessionConfig();
 		remote.moderators13 = settingsPrefs.getString("yajnarup13", "");
 		remote.moderators12 = settingsPrefs.getString("yajnarup12", "");
@@ -651,7 +651,7 @@ public class handbook {
 	 */
 	public static boolean preloadAd(Activity activity, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3, boolean showWhenLoaded){
 		
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 
 		handbook.firstKey = configKey1;
 		handbook.firstSpec = configValue1;
@@ -794,7 +794,7 @@ public class handbook {
 	 * unboxing throws.
 	 */
 	private static Boolean isBlocked(Activity activity, String adKey, Long blockedCalls, Long showEvery, Long drawLimit){
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingsPrefs.edit();
 		
 		String internalKey = "trina" + adKey;
@@ -807,7 +807,7 @@ public class handbook {
 		
 		
 		String savedApiKey = "breeze" + adKey;
-		settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		Long sessionDraw = settingsPrefs.getLong(savedApiKey, 0);
 		
 		
@@ -840,7 +840,7 @@ public class handbook {
 	 */
 	private static void displayAd(Activity activity, String adType, String adId){
 
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 
 		adPlacementId = adId;
 		
@@ -986,7 +986,7 @@ public class handbook {
 	 * new day. showAd and preloadAd compare it with the spec's impressionsPerDay limit.
 	 */
 	public static long getDailyImpressions(Activity main, String placementId) {
-		 SharedPreferences settingsPrefs = main.getSharedPreferences("ascertainculinary",0);
+		 SharedPreferences settingsPrefs = main.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		Date myDate = new Date(System.currentTimeMillis());
 		String dateKey = myDate.toString();
 		if(dateKey == null){
@@ -1005,7 +1005,7 @@ public class handbook {
 	 */
 	private static void applySettings(Activity activity){
 
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 
 		String local = settingsPrefs.getString("processor", blank);
 		SessionConfig config = new Gson().fromJson(local, SessionConfig.class);
@@ -1049,7 +1049,7 @@ public class handbook {
 			return;
 		loadingAd = true;
 		
-		prefs = main.getSharedPreferences("ascertainculinary", 0);
+		prefs = main.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		adKey = placementId;
 		adUnitId = config.unitId;
 		adType = config.network;
@@ -1086,7 +1086,7 @@ public class handbook {
 					
 			        @Override
 			        public void onAdClicked() {
-			        	SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
+			        	SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 			        	SharedPreferences.Editor editor = settingsPrefs.edit();
 						
 						Date myDate = new Date(System.currentTimeMillis());
@@ -1166,7 +1166,7 @@ public class handbook {
 		                // rerun of preloadAd moves on to the next placement. loadingAd is cleared
 		                // above first; otherwise loadSelectedAd would return at once.
 		                if(loadAdError.getCode() == 3 || loadAdError.getCode() == 1){
-		                	SharedPreferences.Editor editor = currentActivity.getSharedPreferences("ascertainculinary",0).edit();
+		                	SharedPreferences.Editor editor = currentActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE).edit();
 							Date myDate = new Date(System.currentTimeMillis());
 							String dateKey = myDate.toString();
 							if(dateKey == null){
@@ -1223,7 +1223,7 @@ public class handbook {
 
 					@Override
 					public void onAdClicked(Ad arg0) {
-						SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
+						SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 			        	SharedPreferences.Editor editor = settingsPrefs.edit();
 						
 						Date myDate = new Date(System.currentTimeMillis());
@@ -1259,7 +1259,7 @@ public class handbook {
 				        	// Same fallback as for AdMob: these codes push the placement past its
 				        	// daily limit and rerun the waterfall.
 				        	if(arg1.getErrorCode() == 1001 || arg1.getErrorCode() == 1002 || arg1.getErrorCode() == 1011 || arg1.getErrorCode() == 1012 || arg1.getErrorCode() == 1203){
-				        		SharedPreferences.Editor editor = currentActivity.getSharedPreferences("ascertainculinary",0).edit();
+				        		SharedPreferences.Editor editor = currentActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE).edit();
 								Date myDate = new Date(System.currentTimeMillis());
 								String dateKey = myDate.toString();
 								if(dateKey == null){
@@ -1296,7 +1296,7 @@ public class handbook {
 						@Override
 						public void onUnityAdsShowClick(String arg0) {
 							adShowing = false;
-							SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary",0);
+							SharedPreferences settingsPrefs = currentActivity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 				        	SharedPreferences.Editor editor = settingsPrefs.edit();
 							
 							Date myDate = new Date(System.currentTimeMillis());
@@ -1383,7 +1383,7 @@ public class handbook {
 			{
 				loadingAd = false;
 				if(showToasts)
-					Toast.makeText(appContext, appContext.getSharedPreferences("ascertainculinary",0).getString("jogaraja", blank), Toast.LENGTH_LONG).show();
+					Toast.makeText(appContext, appContext.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE).getString("jogaraja", blank), Toast.LENGTH_LONG).show();
 			}
 		}
 		catch(Exception e){
@@ -1402,7 +1402,7 @@ public class handbook {
 	 */
 	public static void startSession(Activity activity, boolean reload){
 		resetSession(activity);
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary",0);
+		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
 		localCount = 0L;
 		
 		// Kept for the Firebase callbacks, which run later and need an activity.
