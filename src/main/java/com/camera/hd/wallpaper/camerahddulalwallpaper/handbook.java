@@ -497,12 +497,11 @@ public class handbook {
 	/**
 	 * Shows an ad now if one is ready. It picks the first of three placements whose spec has a
 	 * non-empty unit id, whose impressions today are below impressionsPerDay, and whose clicks today
-	 * are below clicksPerDay. Returns true when it shows an ad or starts loading the picked one. Returns false
-	 * when adsEnabled is off, no placement qualifies, isBlocked refuses, or showing throws.
+	 * are below clicksPerDay. Returns true when it shows an ad or starts loading the picked one.
+	 * Returns false when adsEnabled is off, no placement qualifies, isBlocked refuses, or showing
+	 * throws.
 	 */
 	public static boolean showAd(Activity activity1, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3){
-		SharedPreferences settingsPrefs = activity1.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
-		
 		currentActivity = activity1;
 		
 		if(configValue1 == null)
@@ -651,8 +650,6 @@ public class handbook {
 	 */
 	public static boolean preloadAd(Activity activity, String configKey1, String configValue1, String configKey2, String configValue2, String configKey3, String configValue3, boolean showWhenLoaded){
 		
-		SharedPreferences settingsPrefs = activity.getSharedPreferences("ascertainculinary", Context.MODE_PRIVATE);
-
 		handbook.firstKey = configKey1;
 		handbook.firstSpec = configValue1;
 		handbook.secondKey = configKey2;
